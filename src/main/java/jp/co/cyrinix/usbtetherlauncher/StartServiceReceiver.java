@@ -18,7 +18,7 @@ public class StartServiceReceiver extends BroadcastReceiver {
 	
 		boolean runService = false;
 		if ("android.hardware.usb.action.USB_STATE".equals(intent.getAction())) {
-			if (intent.getBooleanExtra("connected", false) && funcEnable) {
+			if (intent.getBooleanExtra(USB_CONNECTED, false) && funcEnable) {
 				runService = true;
 			} else {
 				runService = false;
