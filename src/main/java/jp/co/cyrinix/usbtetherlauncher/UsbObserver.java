@@ -6,7 +6,6 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Build;
 import android.os.IBinder;
 
@@ -45,7 +44,6 @@ public class UsbObserver extends Service {
 	}
 	
 	private String getString(Context context, int id) {
-		Resources rc = context.getResources();
-		return rc.getString(id);
+		return context.getResources().getString(id);
 	}
 }
