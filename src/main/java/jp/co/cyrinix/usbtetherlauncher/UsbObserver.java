@@ -32,7 +32,7 @@ public class UsbObserver extends Service {
 
 		// build() exists only from API 16; older releases use getNotification(), which is why
 		// NewApi is suppressed.
-		if(Build.VERSION.SDK_INT >= 16){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 			// Reusing this id replaces the existing notification on repeat starts.
 			startForeground(R.string.start_service, mBuilder.build());
 		}else{
